@@ -328,7 +328,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
 					result.addResultInfo(txtVal);
 					result.setStatus(3);
 					Trace.out("==== VerifyPackage:GTE comparision failed ");
-					return true;
+					return false;
 				}
 			} else
 			{
