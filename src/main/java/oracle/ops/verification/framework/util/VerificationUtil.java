@@ -288,12 +288,6 @@ public class VerificationUtil extends sVerificationUtil
             (status == 1 ? found : status == 3 ? missing : notRun).add(nodes[i]);
         }
 
-        if (found.isEmpty())
-        {
-            ReportUtil.printError(msgBundle.getMessage("4702", false, new String[] { crsHome }));
-            rs.addResult(nodes, 2);
-            return null;
-        }
         if (!missing.isEmpty())
         {
             ReportUtil.printError(msgBundle.getMessage("4701", false, new String[] { crsHome }));
@@ -303,6 +297,6 @@ public class VerificationUtil extends sVerificationUtil
             ReportUtil.reportNotRunList(notRun);
         missing.addAll(notRun);
         rs.addResult((String[]) missing.toArray(new String[missing.size()]), 2);
-        return (String[]) found.toArray(new String[found.size()]);
+        return found.isEmpty() ? null : (String[]) found.toArray(new String[found.size()]);
     }
 }
