@@ -9,9 +9,7 @@ import java.util.Vector;
  */
 public abstract class Constraint
 {
-    private String m_type;
     private String m_qualifier;
-    private String m_fallbackAction;
     private String m_keyData;
     private Vector m_refData;
 
@@ -20,9 +18,7 @@ public abstract class Constraint
         m_keyData = (String) data.get("KeyData");
         if (m_keyData == null)
             throw new InvalidConstraintDataException("The constraint data has no KeyData: " + data);
-        m_type = (String) data.get("Type");
         m_qualifier = (String) data.get("Qualifier");
-        m_fallbackAction = (String) data.get("FallbackAction");
         m_refData = (Vector) data.get("RefData");
         if (m_refData == null)
             m_refData = new Vector();

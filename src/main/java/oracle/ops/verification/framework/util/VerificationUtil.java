@@ -11,6 +11,7 @@ import java.util.Hashtable;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -208,9 +209,7 @@ public class VerificationUtil extends sVerificationUtil
      */
     public static int compareVersions(String v1, String v2, String delim)
     {
-        int res = compareFields(v1.split(java.util.regex.Pattern.quote(delim)),
-                                v2.split(java.util.regex.Pattern.quote(delim)), delim);
-        return res;
+        return compareFields(v1.split(Pattern.quote(delim)), v2.split(Pattern.quote(delim)), delim);
     }
 
     private static int compareFields(String[] f1, String[] f2, String delim)
