@@ -132,7 +132,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
 		result.addTraceInfo("Pattern did not match: " + txtVal);
 		result.addTraceInfo("*** Architecture check failed. Unexpected pattern");
 		result.addErrorInfo("Architecture check failed");
-		result.setStatus(2);
+		result.setStatus(3);
 		return false;
 
 	}

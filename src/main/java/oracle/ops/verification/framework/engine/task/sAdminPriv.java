@@ -311,6 +311,7 @@ class sAdminPriv implements VerificationConstants
 
     	               ReportUtil.printError(s_msgBundle.getMessage("0006",false, new String[] {m_oracleHome}));
 
+        	           m_admPrvResultSet.addResult(m_nodeList, 2);
         	           return ;
 					}    
 

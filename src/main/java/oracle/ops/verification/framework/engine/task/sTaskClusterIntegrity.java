@@ -202,6 +202,7 @@ public class sTaskClusterIntegrity {
                 stmt1 = s_msgBundle.getMessage("4755",
                                                false);
             }
+            ReportUtil.println(stmt1);
 
             // Since there is only one node sequence that is same across ALL the
             // nodes..

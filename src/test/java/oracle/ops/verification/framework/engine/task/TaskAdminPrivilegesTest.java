@@ -60,6 +60,16 @@ public class TaskAdminPrivilegesTest
         assertTrue(out, out.contains(msg("4304", user, "daemon")) && out.contains(msg("4301")));
     }
 
+    /** A task made from Java may give no Oracle home; its existence then can't be checked. */
+    @Test
+    public void oracleHomeThatCannotBeCheckedFails() throws Exception
+    {
+        String out = c.run(new TaskAdminPrivileges(NODES, "db_config", null, null, null), "adminpriv",
+                "-o", "db_config", "-d", "none");
+        assertFalse(out, c.passed);
+        assertTrue(out, out.contains(msg("4015", user)) && out.contains(msg("4301")));
+    }
+
     @Test
     public void groupWithDifferentIdsOnTheNodesFails() throws Exception
     {
