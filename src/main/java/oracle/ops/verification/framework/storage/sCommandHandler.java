@@ -17,10 +17,9 @@ import oracle.ops.verification.util.GenericUtil;
 
 /**
  * Builds the remote commands that gather storage details on each node and turns their tagged
- * output back into StorageInfo objects. The storage types are handled as plain numbers: 1 is disk,
- * 2 is NFS, 7 is OCFS and 8 is OCFS2, and every switch below has to keep to the same numbering.
+ * output back into StorageInfo objects.
  */
-class sCommandHandler extends CommandHandler
+class sCommandHandler extends CommandHandler implements StorageConstants
 {
     private static MessageBundle s_msgBundle = VerificationUtil.getMessageBundle("Prvf");
 
@@ -132,10 +131,10 @@ class sCommandHandler extends CommandHandler
         // based on the storage type.
         switch (type)
         {        
-            case 1:     return genDiskInfoCmd(node);
-            case 2:     return genNFSInfoCmd(node);
-            case 7:     return genOCFSInfoCmd(node);
-            case 8:     return genOCFS2InfoCmd(node);
+            case TYPE_DISK: return genDiskInfoCmd(node);
+            case TYPE_NFS: return genNFSInfoCmd(node);
+            case TYPE_OCFS: return genOCFSInfoCmd(node);
+            case TYPE_OCFS2: return genOCFS2InfoCmd(node);
             default:
                 if (Trace.isTraceEnabled())
                     Trace.out("_st_:genInfoCmd: Can't handle "+sStorageUtil.getTypeStr(type));
@@ -161,11 +160,11 @@ class sCommandHandler extends CommandHandler
         // based on the storage type.
         switch (type)
         {
-            case 1:     return genDiskInfoCmd(node, path);
-            case 2:     return genNFSInfoCmd(node, path);
-            case 5:     return null;
-            case 7:     return genOCFSInfoCmd(node, path);
-            case 8:     return genOCFS2InfoCmd(node, path);
+            case TYPE_DISK: return genDiskInfoCmd(node, path);
+            case TYPE_NFS: return genNFSInfoCmd(node, path);
+            case TYPE_FILESYSTEM: return null;
+            case TYPE_OCFS: return genOCFSInfoCmd(node, path);
+            case TYPE_OCFS2: return genOCFS2InfoCmd(node, path);
             default:
                if (Trace.isTraceEnabled())
                    Trace.out("_st_:Don't know how to handle storage type " +sStorageUtil.getTypeStr(type));
@@ -377,10 +376,10 @@ class sCommandHandler extends CommandHandler
         {
             // Each parser casts remCmd to VerificationCommand, so remCmd must have been built by
             // the matching gen*InfoCmd method.
-            case 1:     parseDiskInfo(remCmd, node, retVector); break;
-            case 2:     parseNFSInfo(remCmd, node, retVector); break;
-            case 7:     parseOCFSInfo(remCmd, node, retVector); break;
-            case 8:     parseOCFS2Info(remCmd, node, retVector); break;
+            case TYPE_DISK: parseDiskInfo(remCmd, node, retVector); break;
+            case TYPE_NFS: parseNFSInfo(remCmd, node, retVector); break;
+            case TYPE_OCFS: parseOCFSInfo(remCmd, node, retVector); break;
+            case TYPE_OCFS2: parseOCFS2Info(remCmd, node, retVector); break;
             default:
                if (Trace.isTraceEnabled())
                    Trace.out("_st_:parseInfoResult: Can't handle "+sStorageUtil.getTypeStr(type));
@@ -423,10 +422,10 @@ class sCommandHandler extends CommandHandler
         {
             // Disk lookup goes through parseDiskByName. That method parses the whole output as a
             // single disk entry, not as a list.
-            case 1:     st = parseDiskByName(remCmd, node, path); break;
-            case 2:     st = parseNFSInfo(remCmd, node, path); break;
-            case 7:     st = parseOCFSInfo(remCmd, node, path); break;
-            case 8:     st = parseOCFS2Info(remCmd, node, path); break;
+            case TYPE_DISK: st = parseDiskByName(remCmd, node, path); break;
+            case TYPE_NFS: st = parseNFSInfo(remCmd, node, path); break;
+            case TYPE_OCFS: st = parseOCFSInfo(remCmd, node, path); break;
+            case TYPE_OCFS2: st = parseOCFS2Info(remCmd, node, path); break;
             default:
                if (Trace.isTraceEnabled())
                    Trace.out("_st_:parseInfoResult: Can't handle "+sStorageUtil.getTypeStr(type));

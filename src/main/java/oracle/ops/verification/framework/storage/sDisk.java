@@ -1,7 +1,7 @@
 package oracle.ops.verification.framework.storage;
 
 /**
- * A StorageInfo of type 1 that carries an optional vendor, a CD flag and a flag saying whether the
+ * A StorageInfo of TYPE_DISK that carries an optional vendor, a CD flag and a flag saying whether the
  * signature is certain.
  */
 class sDisk extends StorageInfo implements StorageConstants
@@ -37,8 +37,7 @@ class sDisk extends StorageInfo implements StorageConstants
         // the signature.
         super(devName, node, serial);
 
-        // Fixed to type 1, the disk type that the command handler switches on.
-        setType(1);
+        setType(TYPE_DISK);
         m_vendor = vendor;
     }
 
