@@ -14,8 +14,8 @@ public class sStorageUtil implements StorageConstants {
 		// Only the two distributions named here use OCFS, and every other one, including an
 		// unknown distribution, uses OCFS2 instead.
 		String distID = VerificationUtil.getUniqueDistributionID();
-		s_isOCFSsupported = ("RHEL3".equalsIgnoreCase(distID) || "RH2.1AS"
-				.equalsIgnoreCase(distID)) ? true : false;
+		s_isOCFSsupported = "RHEL3".equalsIgnoreCase(distID) || "RH2.1AS"
+				.equalsIgnoreCase(distID);
 		// The OCFS and OCFS2 lists differ only in the cluster file system type, and the non-raw
 		// lists are the same lists without TYPE_DISK.
 		if (s_isOCFSsupported)
@@ -60,7 +60,7 @@ public class sStorageUtil implements StorageConstants {
     public static int[] getDiscoveryTypes() {
     	int[] discoveryTypes = null;
     	
-    	if(isRawDiscoveryEnabled()==true)
+    	if(isRawDiscoveryEnabled())
     	{
     		// These are the shared static arrays, so a caller that changes an element changes
     		// later results too.

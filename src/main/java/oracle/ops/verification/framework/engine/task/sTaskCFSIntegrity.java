@@ -206,7 +206,7 @@ public class sTaskCFSIntegrity {
                 {
                     // Only the first output line of grep is used. With several guid lines the rest
                     // are ignored.
-                    String[] outList = (String[]) (String[]) result.getResultInfoSet().firstElement();
+                    String[] outList = (String[]) result.getResultInfoSet().firstElement();
                     String hostGuid = null;
 
                     if (outList != null && outList.length != 0
@@ -255,17 +255,17 @@ public class sTaskCFSIntegrity {
                                 // case when vector not exists, create one and
                                 // add both
                                 // prev & current
-                                vNdWithSameGuid.add(new String(prevGuidEntry));
+                                vNdWithSameGuid.add(prevGuidEntry);
                                 m_genTask.getResultSet()
                                          .addResult(prevGuidEntry,
                                                     2);
                             }
-                            vNdWithSameGuid.add(new String(curNode));
+                            vNdWithSameGuid.add(curNode);
                         }
                         else
                         {
                             // Vector exists, just need to add the current node
-                            vNdWithSameGuid.add(new String(curNode));
+                            vNdWithSameGuid.add(curNode);
                         }
                         sameGuidHM.put(hostGuid,
                                        vNdWithSameGuid);
@@ -374,7 +374,7 @@ public class sTaskCFSIntegrity {
 
             if (result.getStatus() == 1)
             {
-                String[] outList = (String[]) (String[]) result.getResultInfoSet().firstElement();
+                String[] outList = (String[]) result.getResultInfoSet().firstElement();
                 // If there is no output, an empty string is parsed instead, which marks all three
                 // levels as unknown and fails the node.
                 String rawData = (outList != null && outList.length != 0) ?
@@ -426,7 +426,7 @@ public class sTaskCFSIntegrity {
                     count++;
 
                     String key = (String) iterator.next();
-                    String[] indRes = (String[]) (String[]) indRunLvlHM.get(key);
+                    String[] indRes = (String[]) indRunLvlHM.get(key);
                     if (indRes == null)
                     {
                         Trace.out("==== Run level data missing for key " + key);

@@ -129,7 +129,7 @@ public class sTaskClusterIntegrity {
                     continue;
                 }
 
-                String[] outList = (String[]) (String[]) result.getResultInfoSet().firstElement();
+                String[] outList = (String[]) result.getResultInfoSet().firstElement();
 
                 // The whole olsnodes output, joined into one string, is the grouping key. Nodes
                 // agree only when they print the same names in the same order.
@@ -144,13 +144,13 @@ public class sTaskClusterIntegrity {
                 if (partMbrVec == null)
                 {
                     Vector newPartVec = new Vector();
-                    newPartVec.add(new String(curNode));
+                    newPartVec.add(curNode);
                     partHt.put(partKey,
                                newPartVec);
                 }
                 else
                 {
-                    partMbrVec.add(new String(curNode));
+                    partMbrVec.add(curNode);
                 }
             } // if
             else if (result.getStatus() == 2)
