@@ -193,9 +193,7 @@ class sCommandHandler extends CommandHandler implements StorageConstants
         // string.
         String argList[] = new String []{""};
         
-        RemoteExecCommand remExecCmd = new RemoteExecCommand (cmd, argList, null, node, null, null, null);
-        
-        return remExecCmd;
+        return new RemoteExecCommand (cmd, argList, null, node, null, null, null);
     }
     
        
@@ -216,9 +214,7 @@ class sCommandHandler extends CommandHandler implements StorageConstants
        
         String argList[] = new String []{""};
         
-        RemoteExecCommand remExecCmd = new RemoteExecCommand (cmd, argList, null, node, null, null, null);
-        
-        return remExecCmd;
+        return new RemoteExecCommand (cmd, argList, null, node, null, null, null);
     }
     
     
@@ -261,9 +257,7 @@ class sCommandHandler extends CommandHandler implements StorageConstants
     RemoteExecCommand genOCFSInfoCmd(String node)
     {
         String[] cmdList= {"-getstinfo", "-getocfsinfo"};
-        VerificationCommand vfyCmd = new VerificationCommand(node, cmdList, null);
-        
-        return vfyCmd;
+        return new VerificationCommand(node, cmdList, null);
     }
 
     /**
@@ -276,9 +270,7 @@ class sCommandHandler extends CommandHandler implements StorageConstants
     RemoteExecCommand genOCFS2InfoCmd(String node)
     {
         String[] cmdList= {"-getstinfo", "-getocfs2info"};
-        VerificationCommand vfyCmd = new VerificationCommand(node, cmdList, null);
-        
-        return vfyCmd;
+        return new VerificationCommand(node, cmdList, null);
     }
 
     
@@ -317,9 +309,7 @@ class sCommandHandler extends CommandHandler implements StorageConstants
     RemoteExecCommand genDiskInfoCmd(String node)
     {
         String[] cmdList= {"-getstinfo", "-getdiskinfo"};
-        VerificationCommand vfyCmd = new VerificationCommand(node, cmdList, null);
-        
-        return vfyCmd;
+        return new VerificationCommand(node, cmdList, null);
     }
     
     /**
@@ -332,8 +322,7 @@ class sCommandHandler extends CommandHandler implements StorageConstants
     RemoteExecCommand genDiskInfoCmd(String node, String path)
     {
         String[] cmdList= {"-getstinfo", "-getdiskinfo", path};
-        VerificationCommand vfyCmd = new VerificationCommand(node, cmdList, null);
-        return vfyCmd;
+        return new VerificationCommand(node, cmdList, null);
     }
     
     
@@ -641,9 +630,7 @@ class sCommandHandler extends CommandHandler implements StorageConstants
          // that throws; other codes return with retSet left empty.
          if (12 == vfyCode)
          {
-             StorageException se = new LowCFSVersionException("7016", node, new String[] {node});
-
-            throw se;
+             throw new LowCFSVersionException("7016", node, new String[] {node});
          }
          else if (0 != vfyCode)
          {
@@ -762,10 +749,8 @@ class sCommandHandler extends CommandHandler implements StorageConstants
          // tags. Only the result class is different.
          if (12 == vfyCode)
          {
-            StorageException se = new LowCFSVersionException("7016",
+            throw new LowCFSVersionException("7016",
                      node, new String[] {node});
-
-            throw se;
          }
          else if (0 != vfyCode)
          {
@@ -951,9 +936,7 @@ class sCommandHandler extends CommandHandler implements StorageConstants
 
             ExecutableNotFoundException e = new ExecutableNotFoundException(msg);
 
-            StorageException se = new StorageException("7017", node, null, e);
-            
-            throw se;
+            throw new StorageException("7017", node, null, e);
         }
        else if (10013 == vfyCode) 
        {

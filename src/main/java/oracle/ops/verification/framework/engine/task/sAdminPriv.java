@@ -424,9 +424,6 @@ class sAdminPriv implements VerificationConstants
     private void checkUserExistence(String[] nodeList, String userName, ResultSet userResultSet)
     {
         ResultSet resultSet = new ResultSet();
-        Vector failNodeVect = new Vector();
-        Vector succNodeVect = new Vector();    
-        Vector unknownNodeVect = new Vector();
 
         ReportUtil.println(LSEP+ s_msgBundle.getMessage("4014",false, new String[] {userName}));
 
@@ -453,8 +450,6 @@ class sAdminPriv implements VerificationConstants
     
                 userResultSet.addResult(node, 1);
                 userResultSet.getResult(node).addResultInfo(USER_EXISTS);
-    
-                succNodeVect.add(node);
             }
             else if (result.getStatus() == 3)
             {
@@ -462,15 +457,12 @@ class sAdminPriv implements VerificationConstants
 
                 userResultSet.addResult(node, 3);
                 userResultSet.getResult(node).addResultInfo(USER_MISSING);
-                
-                failNodeVect.add(node);
             }
             else
             { 
                 ReportUtil.writeRecord(node, UNKNOWN, FAILED);  
                 userResultSet.addResult(node, 2);
 				userResultSet.getResult(node).addResultInfo(UNKNOWN);
-                unknownNodeVect.add(node); 
 				Trace.out("User check couldn't be performed on node: "+ node);  
             }
                 
@@ -498,10 +490,6 @@ class sAdminPriv implements VerificationConstants
     private void checkGroupExistence(String[] nodeList, String groupName, ResultSet groupResultSet)
     {
         ResultSet resultSet = new ResultSet();
-
-        Vector failNodeVect 	= new Vector();
-        Vector succNodeVect 	= new Vector();    
-        Vector unknownNodeVect 	= new Vector();  
 
         ReportUtil.println(LSEP + s_msgBundle.getMessage("4017",false, new String[] {groupName}));
 
@@ -532,8 +520,6 @@ class sAdminPriv implements VerificationConstants
     
                 groupResultSet.addResult(node, 1);
 				groupResultSet.getResult(node).addResultInfo(GROUP_EXISTS);
-
-                succNodeVect.add(node);
             }
             else if (result.getStatus() == 3)
             {
@@ -542,15 +528,12 @@ class sAdminPriv implements VerificationConstants
                 groupResultSet.addResult(node, 3);
 				groupResultSet.getResult(node).addResultInfo(GROUP_MISSING);
 
-        
-                failNodeVect.add(node);
             }
             else
             {
                 ReportUtil.writeRecord(node, UNKNOWN, NOT_APPLICABLE, UNKNOWN);  
                 groupResultSet.addResult(node, 2);
 				groupResultSet.getResult(node).addResultInfo(UNKNOWN);
-                unknownNodeVect.add(node); 
 				Trace.out("User check couldn't be performed on node: "+ node);  
             }
                 
@@ -574,7 +557,6 @@ class sAdminPriv implements VerificationConstants
             // Differing IDs mark every node in nodeList with status 2, so the set no longer
             // reports success even where the group exists.
             groupResultSet.addResult(nodeList, 2);
-            succNodeVect.clear();
         }
     
         if (groupResultSet.getStatus()==1)
@@ -596,11 +578,6 @@ class sAdminPriv implements VerificationConstants
    {
         ResultSet resultSet = new ResultSet();
 
-        Vector failNodeVect 	= new Vector();
-        Vector succNodeVect 	= new Vector();    
-        Vector unknownNodeVect 	= new Vector();         
-
-        
         if (groupType == 3)
         {
 			ReportUtil.println(LSEP+ s_msgBundle.getMessage("4302",false, new String[] {userName, groupName}));
@@ -627,18 +604,12 @@ class sAdminPriv implements VerificationConstants
             {
                 usrInGrpResultSet.addResult(node, 1);
 		usrInGrpResultSet.getResult(node).addResultInfo(IN_GROUP_PRIMARY);
-
-                succNodeVect.add(node);
-
             }
             else if (result.getStatus() == 3)
             {
                 // result.getResultInfoSet().elementAt(1) is empty if the user is not in the group
                 String uInG = (String)result.getResultInfoSet().get(1);
     
-                // result.getResultInfoSet().elementAt(2) is the user's primary group
-                String primeG = (String)result.getResultInfoSet().get(2); 
-                
                 // An empty second info element means the user is not in the group. Any other value
                 // is treated as secondary membership, because primary membership already returned
                 // status 1.
@@ -652,14 +623,11 @@ class sAdminPriv implements VerificationConstants
 	                usrInGrpResultSet.addResult(node, 3);
     		        usrInGrpResultSet.getResult(node).addResultInfo(IN_GROUP_SECONDARY);
                 }    
-
-                failNodeVect.add(node);
             }
             else
             { 
                 usrInGrpResultSet.addResult(node, 2);
     			usrInGrpResultSet.getResult(node).addResultInfo(UNKNOWN);
-                unknownNodeVect.add(node); 
 				Trace.out("User check couldn't be performed on node: "+ node);  
             }
     

@@ -294,11 +294,8 @@ public class sTaskCFSIntegrity {
                 if (sameGuidHM.isEmpty() == false)
                 {
                     Iterator iterator = sameGuidHM.keySet().iterator();
-                    int count = 0;
                     while (iterator.hasNext())
                     {
-                        // count is incremented but never read.
-                        count++;
                         String key = (String) iterator.next();
                         Vector vec = (Vector) sameGuidHM.get(key);
                         if (vec == null)
@@ -420,11 +417,8 @@ public class sTaskCFSIntegrity {
                                            ReportUtil.RUNLEVEL + ":5");
                 // loop here for systems check results.
                 Iterator iterator = indRunLvlHM.keySet().iterator();
-                int count = 0;
                 while (iterator.hasNext())
                 {
-                    count++;
-
                     String key = (String) iterator.next();
                     String[] indRes = (String[]) indRunLvlHM.get(key);
                     if (indRes == null)

@@ -10,7 +10,6 @@ import oracle.ops.verification.framework.config.InvalidConstraintDataException;
 import oracle.ops.verification.framework.config.VDMUtil;
 import oracle.ops.verification.framework.engine.Result;
 import oracle.ops.verification.framework.engine.ResultSet;
-import oracle.ops.verification.framework.global.GlobalExecution;
 import oracle.ops.verification.framework.report.ReportUtil;
 import oracle.ops.verification.framework.util.VerificationUtil;
 
@@ -74,9 +73,6 @@ public class sTaskClusterMgrIntegrity {
 
         ReportUtil.sureblankln();
 
-        // This instance is never used.
-        new GlobalExecution();
-        
         boolean cssStatus = false;
         Hashtable ht = new Hashtable();
         
@@ -150,16 +146,14 @@ public class sTaskClusterMgrIntegrity {
             Trace.out("==== InvalidConstraintDataException while checking cluster manager integrity");
         }
        
-        boolean grandStatus = (cssStatus);
-        
         ReportUtil.sureblankln();
         
-        if (grandStatus) ReportUtil.sureprintln(s_msgBundle.getMessage("4802",
+        if (cssStatus) ReportUtil.sureprintln(s_msgBundle.getMessage("4802",
                                                                        false));
         else ReportUtil.sureprintln(s_msgBundle.getMessage("4803",
                                                            false));
         
-        return grandStatus;
+        return cssStatus;
     }
 
 }
