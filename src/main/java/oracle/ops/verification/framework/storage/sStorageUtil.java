@@ -6,7 +6,7 @@ import oracle.ops.mgmt.trace.Trace;
 import oracle.ops.verification.framework.util.VerificationUtil;
 
 public class sStorageUtil implements StorageConstants {
-	private static String m_localHost = null;
+	private static String s_localHost = null;
 	private static int[] s_ValidDiscoveryTypes;
 	private static int[] s_nonRawDiscoveryTypes;	
 	private static boolean s_isOCFSsupported;
@@ -126,15 +126,15 @@ public class sStorageUtil implements StorageConstants {
 
 	protected static String getLocalHost() throws StorageException {
 		// The host name is cached on the first success, and a failure is retried on the next call.
-		if (null == m_localHost) {
+		if (null == s_localHost) {
 			try {
-				m_localHost = VerificationUtil.getLocalHost();
+				s_localHost = VerificationUtil.getLocalHost();
 			} catch (UnknownHostException e) {
 				throw new StorageException("7007", e);
 			}
 		}
 
-		return m_localHost;
+		return s_localHost;
 	}
 
 }

@@ -301,9 +301,9 @@ class sVerificationUtil {
 		// whole setup.
 		try {
 			curGrp = nativeSys.getEffectiveGroup();
-		} catch (NativeException ne2) {
+		} catch (NativeException ne) {
 			Trace.out("getEffectiveGroup failed!");
-			Trace.out(ne2);
+			Trace.out(ne);
 			throw new InvalidEnvironmentException(s_msgBundle
 					.getMessage("9035", false));
 		}
@@ -410,8 +410,7 @@ class sVerificationUtil {
 			// sshonly is ignored only when a remote shell was set explicitly and it is not ssh.
 			if ((remoteShellFileName != null) && // remote shell was specified
 					// to be something other than SSH
-					((remoteShellFileName != null) && (!remoteShellFileName
-							.equalsIgnoreCase("ssh")))) {
+					(!remoteShellFileName.equalsIgnoreCase("ssh"))) {
 				// Ignore sshonly flag if remote shell is something other than
 				// SSH
 				Trace

@@ -893,9 +893,9 @@ class sAdminPriv implements VerificationConstants
             }
         
         }
-        catch(IOException E)
+        catch(IOException e)
         {    
-            Trace.out(E);
+            Trace.out(e);
             ReportUtil.printError(s_msgBundle.getMessage("4026",false, new String[] {invCfgFilePtr}));
         }
         finally

@@ -14,7 +14,7 @@ import oracle.ops.verification.framework.report.ReportUtil;
 import oracle.ops.verification.framework.util.VerificationUtil;
 
 /*
- * This class implements the requirements of the GenTaskClusterIntegrity class
+ * This class implements the requirements of the TaskClusterIntegrity class
  * using the underlying operating system commands. There are 2 possible results
  * from this check. The cluster is all connected up and forms one single
  * happily running entity. Or otherwise. Note that "otherwise" can be very
