@@ -726,7 +726,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer
 		if (bMatched)
 		{
 			int start = txtVal.indexOf("= ") + 2;
-			tval = (txtVal.substring(start));
+			tval = txtVal.substring(start);
 			tval = tval.trim();
 
 			// position of the requested semaphore parameter in the value list
